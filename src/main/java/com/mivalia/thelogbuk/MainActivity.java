@@ -1,5 +1,6 @@
 package com.mivalia.thelogbuk;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -7,9 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 
 /**
- * The app's start. Tabs switch between the Log, Antilog and Notes screens.
+ * The app's start. Tabs switch between the Log, Antilog and Notes screens, and the options menu opens
+ * the settings.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -46,5 +50,17 @@ public class MainActivity extends AppCompatActivity {
         // Keeps every screen alive, so the running total survives a visit to Notes.
         viewPager.setOffscreenPageLimit(titles.length - 1);
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Settings");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, SettingsActivity.class));
+        return true;
     }
 }
