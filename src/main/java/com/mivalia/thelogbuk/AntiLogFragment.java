@@ -57,10 +57,10 @@ public class AntiLogFragment extends Fragment {
         calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty field is rejected here. Any other text goes straight to
-                // Double.parseDouble.
+                // Text without a digit, such as "", "-" or ".", is rejected here. The field takes
+                // only a sign, digits and a point, so any other text parses with Double.parseDouble.
                 String enteredValue = valueField.getEditText().getText().toString();
-                if(enteredValue.isEmpty()){
+                if(!enteredValue.matches(".*\\d.*")){
                     Toast.makeText(getActivity(), "Please enter a value!!", Toast.LENGTH_SHORT).show();
                 } else {
                     String result = calcAntiLog(enteredValue);
@@ -152,9 +152,9 @@ public class AntiLogFragment extends Fragment {
             s = Double.toString(result);
         } else {
             DecimalFormat df = new DecimalFormat(getFormat(roundOf));
-            // CEILING rounds toward positive infinity. With 2 places, 1.231 gives "1.24" and
-            // -1.239 gives "-1.23".
-            df.setRoundingMode(RoundingMode.CEILING);
+            // HALF_UP rounds to the nearest. With 2 places, 1.231 gives "1.23" and -1.236 gives
+            // "-1.24".
+            df.setRoundingMode(RoundingMode.HALF_UP);
             s = df.format(result);
         }
         return s;

@@ -95,7 +95,7 @@ public class BaseSelectionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String baseValue = baseValueField.getEditText().getText().toString();
-                if(baseValue.isEmpty()){
+                if(!baseValue.matches("\\d+\\.?\\d*|\\.\\d+")){
                     Toast.makeText(getApplicationContext(), "Please enter a value!!" , Toast.LENGTH_SHORT).show();
                 } else if(baseListValues.contains(baseValue)) {
                     Toast.makeText(getApplicationContext(),"Value already exist!!", Toast.LENGTH_SHORT).show();

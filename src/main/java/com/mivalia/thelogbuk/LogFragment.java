@@ -21,6 +21,8 @@ import com.mivalia.utility.FireBaseUtility;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Computes the logarithm of the entered value in the selected base. It also keeps a running total
@@ -60,7 +62,7 @@ public class LogFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String enteredValue = valueField.getEditText().getText().toString();
-                if(enteredValue.isEmpty()){
+                if(!enteredValue.matches(".*\\d.*")){
                     Toast.makeText(getActivity(), "Please enter a value!!", Toast.LENGTH_SHORT).show();
                 } else {
                     String result = calcLog(enteredValue);
@@ -68,7 +70,7 @@ public class LogFragment extends Fragment {
                     FireBaseUtility.userEvent(getActivity(),getString(R.string.log_val_key), enteredValue);
                     // The first result seeds the total only when sum is empty. After that, the
                     // total changes only through add, subtract or clear.
-                    if (sum.getText().toString().isEmpty()) {
+                    if (sum.getText().toString().isEmpty() && !result.equals("Invalid")) {
                         sum.setText(result);
                     }
                 }
@@ -97,7 +99,7 @@ public class LogFragment extends Fragment {
                 String logValue = ans.getText().toString();
                 String totalValue = sum.getText().toString();
 
-                if(logValue.isEmpty()){
+                if(logValue.isEmpty() || logValue.equals("Invalid")){
                     logValue = "0";
                 }
 
@@ -108,10 +110,10 @@ public class LogFragment extends Fragment {
                 Double sumVal = Double.parseDouble(logValue) + Double.parseDouble(totalValue);
                 String roundOf = readStringFromSharedPref(getString(R.string.roundof_val_key));
                 if(!roundOf.isEmpty() && !roundOf.equals("No")){
-                    DecimalFormat df = new DecimalFormat(getFormat(roundOf));
-                    // CEILING rounds toward positive infinity, so a total of 1.231 with 2 places
-                    // shows "1.24".
-                    df.setRoundingMode(RoundingMode.CEILING);
+                    DecimalFormat df = new DecimalFormat(getFormat(roundOf), DecimalFormatSymbols.getInstance(Locale.US));
+                    // HALF_UP rounds to the nearest, so a total of 1.236 with 2 places shows
+                    // "1.24". The point stays '.' in every locale, so the total parses back.
+                    df.setRoundingMode(RoundingMode.HALF_UP);
                     sum.setText(df.format(sumVal));
                 } else {
                     sum.setText(Double.toString(sumVal));
@@ -127,7 +129,7 @@ public class LogFragment extends Fragment {
                 String logValue = ans.getText().toString();
                 String totalValue = sum.getText().toString();
 
-                if(logValue.isEmpty()){
+                if(logValue.isEmpty() || logValue.equals("Invalid")){
                     logValue = "0";
                 }
 
@@ -139,8 +141,8 @@ public class LogFragment extends Fragment {
                 Double sumVal = Double.parseDouble(totalValue) - Double.parseDouble(logValue);
                 String roundOf = readStringFromSharedPref(getString(R.string.roundof_val_key));
                 if(!roundOf.isEmpty() && !roundOf.equals("No")){
-                    DecimalFormat df = new DecimalFormat(getFormat(roundOf));
-                    df.setRoundingMode(RoundingMode.CEILING);
+                    DecimalFormat df = new DecimalFormat(getFormat(roundOf), DecimalFormatSymbols.getInstance(Locale.US));
+                    df.setRoundingMode(RoundingMode.HALF_UP);
                     sum.setText(df.format(sumVal));
                 } else {
                     sum.setText(Double.toString(sumVal));
@@ -196,14 +198,14 @@ public class LogFragment extends Fragment {
 
         // Reformats the shown answer and total with the current rounding setting, so a change made
         // on another screen applies on return. It works on the already rounded text. For example,
-        // 1.23456 shown as "1.24" stays "1.24" after switching to "No", and becomes "1.3" at 1
+        // 1.23456 shown as "1.23" stays "1.23" after switching to "No", and becomes "1.2" at 1
         // place.
-        if(!ans.getText().toString().isEmpty()) {
+        if(!ans.getText().toString().isEmpty() && !ans.getText().toString().equals("Invalid")) {
             val = Double.parseDouble(ans.getText().toString());
             roundOf = readStringFromSharedPref(getString(R.string.roundof_val_key));
             if (!roundOf.isEmpty() && !roundOf.equals("No")) {
-                DecimalFormat df = new DecimalFormat(getFormat(roundOf));
-                df.setRoundingMode(RoundingMode.CEILING);
+                DecimalFormat df = new DecimalFormat(getFormat(roundOf), DecimalFormatSymbols.getInstance(Locale.US));
+                df.setRoundingMode(RoundingMode.HALF_UP);
                 ans.setText(df.format(val));
             } else {
                 ans.setText(Double.toString(val));
@@ -214,8 +216,8 @@ public class LogFragment extends Fragment {
             val = Double.parseDouble(sum.getText().toString());
             roundOf = readStringFromSharedPref(getString(R.string.roundof_val_key));
             if (!roundOf.isEmpty() && !roundOf.equals("No")) {
-                DecimalFormat df = new DecimalFormat(getFormat(roundOf));
-                df.setRoundingMode(RoundingMode.CEILING);
+                DecimalFormat df = new DecimalFormat(getFormat(roundOf), DecimalFormatSymbols.getInstance(Locale.US));
+                df.setRoundingMode(RoundingMode.HALF_UP);
                 sum.setText(df.format(val));
             } else {
                 sum.setText(Double.toString(val));
@@ -236,15 +238,14 @@ public class LogFragment extends Fragment {
     }
 
     /**
-     * Uses the change of base, log(val)/log(base). For example, base 2 and value 8 give 3.0. Base
-     * "e" skips validateNumber, so Math.log gives -Infinity for 0 and NaN for negative values.
-     * Base 1 divides by log(1) = 0.
+     * Uses the change of base, log(val)/log(base). For example, base 2 and value 8 give 3.0. Every
+     * base, "e" too, gives "Invalid" for 0 and negative values. Base 1 divides by log(1) = 0.
      */
     public String calcLog(String enteredValue) {
 
         double val = Double.parseDouble(enteredValue);
         double result;
-        if(base.getText().equals("e")) {
+        if(base.getText().equals("e") && validateNumber(val)) {
            result = Math.log(val);
         } else if(validateNumber(val)){
             double baseVal = Double.parseDouble((String) base.getText());
@@ -259,8 +260,8 @@ public class LogFragment extends Fragment {
         if(roundOf.isEmpty() || roundOf.equals("No")){
             s = Double.toString(result);
         } else {
-            DecimalFormat df = new DecimalFormat(getFormat(roundOf));
-            df.setRoundingMode(RoundingMode.CEILING);
+            DecimalFormat df = new DecimalFormat(getFormat(roundOf), DecimalFormatSymbols.getInstance(Locale.US));
+            df.setRoundingMode(RoundingMode.HALF_UP);
             s = df.format(result);
         }
         return s;

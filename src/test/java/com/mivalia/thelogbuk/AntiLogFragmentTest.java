@@ -30,6 +30,9 @@ public class AntiLogFragmentTest {
         click(antiLog, R.id.calBtn);
         assertEquals("Please enter a value!!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(antiLog, R.id.ansView));
+        type(antiLog, ".");
+        click(antiLog, R.id.calBtn);
+        assertEquals("Please enter a value!!", ShadowToast.getTextOfLatestToast());
 
         assertEquals("10", text(antiLog, R.id.baseBtn));
         type(antiLog, "2");
@@ -40,6 +43,11 @@ public class AntiLogFragmentTest {
         click(antiLog, R.id.resetBtn);
         assertEquals("", text(antiLog, R.id.ansView));
         assertEquals("", Screens.inputText(antiLog));
+
+        prefs().edit().putString("roundof_val", "2").commit();
+        type(antiLog, "0.2");
+        click(antiLog, R.id.calBtn);
+        assertEquals("1.58", text(antiLog, R.id.ansView));
     }
 
     @Test

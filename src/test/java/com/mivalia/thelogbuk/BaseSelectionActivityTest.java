@@ -50,6 +50,8 @@ public class BaseSelectionActivityTest {
         BaseSelectionActivity activity = start();
         add(activity, "");
         assertEquals("Please enter a value!!", ShadowToast.getTextOfLatestToast());
+        add(activity, ".");
+        assertEquals("Please enter a value!!", ShadowToast.getTextOfLatestToast());
         add(activity, "10");
         assertEquals("Value already exist!!", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getResources().getStringArray(R.array.default_base_array).length,

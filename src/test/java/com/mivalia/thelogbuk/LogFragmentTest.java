@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,15 +70,30 @@ public class LogFragmentTest {
 
     @Test
     public void emptyOrNonPositiveValueIsRefused() {
-        View log = start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View log = screen(main.get(), LogFragment.class);
         click(log, R.id.calBtn);
         assertEquals("Please enter a value!!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(log, R.id.ansView));
+
+        type(log, "-");
+        click(log, R.id.calBtn);
+        assertEquals("Please enter a value!!", ShadowToast.getTextOfLatestToast());
 
         type(log, "0");
         click(log, R.id.calBtn);
         assertEquals("Invalid", text(log, R.id.ansView));
         assertEquals("Value should be greater than 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(log, R.id.sumView));
+        main.pause().resume();
+        click(log, R.id.addBtn);
+        assertEquals("0.0", text(log, R.id.sumView));
+
+        prefs().edit().putString("selected_base_value", "e").putString("roundof_val", "2").commit();
+        log = start();
+        type(log, "0");
+        click(log, R.id.calBtn);
+        assertEquals("Invalid", text(log, R.id.ansView));
     }
 
     @Test
@@ -107,14 +123,17 @@ public class LogFragmentTest {
     }
 
     @Test
-    public void roundingRoundsAnswerAndTotalUp() {
+    @Config(qualifiers = "de")
+    public void roundingRoundsAnswerAndTotalToNearestWithAPoint() {
         View log = start();
         type(log, "2");
         click(log, R.id.calBtn);
         prefs().edit().putString("roundof_val", "2").commit();
         click(log, R.id.addBtn);
-        assertEquals("0.61", text(log, R.id.sumView));
+        assertEquals("0.6", text(log, R.id.sumView));
         click(log, R.id.calBtn);
-        assertEquals("0.31", text(log, R.id.ansView));
+        assertEquals("0.3", text(log, R.id.ansView));
+        click(log, R.id.addBtn);
+        assertEquals("0.9", text(log, R.id.sumView));
     }
 }

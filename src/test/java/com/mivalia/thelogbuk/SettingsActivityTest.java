@@ -45,8 +45,8 @@ public class SettingsActivityTest {
         assertTrue(settings.isFinishing());
         main.restart().start().resume();
 
-        assertEquals("0.31", text(log, R.id.ansView));
-        assertEquals("0.31", text(log, R.id.sumView));
+        assertEquals("0.3", text(log, R.id.ansView));
+        assertEquals("0.3", text(log, R.id.sumView));
         assertEquals(View.INVISIBLE, log.findViewById(R.id.baseTip).getVisibility());
         assertEquals(View.INVISIBLE, log.findViewById(R.id.addOrSubTip).getVisibility());
         assertEquals(View.INVISIBLE, antiLog.findViewById(R.id.baseTip).getVisibility());
