@@ -302,8 +302,7 @@ public class LogFragment extends Fragment {
     private String readStringFromSharedPref(String key){
         SharedPreferences sharedPref = getActivity().getSharedPreferences(
                 getString(R.string.my_preference), Context.MODE_PRIVATE);
-        String userSelected = sharedPref.getString(key,"");
-        return userSelected;
+        return sharedPref.getString(key,"");
     }
 
 }
